@@ -15,6 +15,7 @@ import com.yunos.tv.edu.base.log.Logger;
 import com.yunos.tv.edu.base.mtop.BaseMtopPojo;
 import com.yunos.tv.edu.base.mtop.callback.MtopCallback;
 import com.yunos.tv.edu.bundle.user.R;
+import com.yunos.tv.edu.bundle.user.UserBundleResources;
 import com.yunos.tv.edu.bundle.user.request.MedalRankRequest;
 import com.yunos.tv.edu.bundle.user.response.medal_rank.ModalsRankResponse;
 import com.yunos.tv.edu.bundle.user.response.medal_rank.ModalsRankUser;
@@ -188,7 +189,7 @@ public class MedalRankActivity extends ChildBaseTvActivity {
 
             LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) (getResources().getDimension(R.dimen.edu_base_edu_dp_37)));
+                    (int) (getResources().getDimension(UserBundleResources.DimenRes.edu_base_edu_dp_37)));
 
             if (i < 24) {
                 leftTableLayout.addView(itemView, layoutParam);

@@ -6,13 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taobao.phenix.request.c;
+import com.taobao.phenix.request.SchemeInfo;
 import com.yunos.tv.edu.base.utils.LayoutInflateUtils;
 import com.yunos.tv.edu.bundle.user.R;
+import com.yunos.tv.edu.bundle.user.UserBundleResources;
 import com.yunos.tv.edu.bundle.user.entity.MedalCategoryData;
 import com.yunos.tv.edu.bundle.user.entity.MedalHomeCategoryData;
 import com.yunos.tv.edu.business.adapter.BaseListAdapter;
 import com.yunos.tv.edu.business.image.KImageView;
+
+import java.util.List;
 
 /**
  * 勋章分类适配器
@@ -59,7 +62,7 @@ public class MedalCategoryAdapter extends BaseListAdapter<MedalHomeCategoryData>
             holder.iconView.setImageUrl(category.icon);
         } else {
             // 没有icon时显示缺省图标
-            holder.iconView.setImageUrl(c.gw(R.drawable.medal_category_match));
+            holder.iconView.setImageUrl(SchemeInfo.wrapRes(R.drawable.medal_category_match));
         }
     }
 
@@ -111,7 +114,7 @@ public class MedalCategoryAdapter extends BaseListAdapter<MedalHomeCategoryData>
 
         // Keyed tag carries the item for other readers; the holder must stay in the keyless tag
         // because bindView casts getTag() back to CategoryViewHolder.
-        convertView.setTag(R.id.tag_data, getCategory(position));
+        convertView.setTag(UserBundleResources.IdRes.tag_data, getCategory(position));
         bindView(position, convertView);
 
         return convertView;
@@ -127,5 +130,9 @@ public class MedalCategoryAdapter extends BaseListAdapter<MedalHomeCategoryData>
         }
 
         return null;
+    }
+
+    public List<MedalHomeCategoryData> getCategories() {
+        return mDataList;
     }
 }

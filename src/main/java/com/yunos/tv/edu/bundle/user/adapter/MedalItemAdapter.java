@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taobao.phenix.request.c;
+import com.taobao.phenix.request.SchemeInfo;
 import com.yunos.tv.edu.base.log.Logger;
 import com.yunos.tv.edu.base.utils.LayoutInflateUtils;
 import com.yunos.tv.edu.bundle.user.R;
+import com.yunos.tv.edu.bundle.user.UserBundleResources;
 import com.yunos.tv.edu.bundle.user.entity.MedalHomeItemData;
 import com.yunos.tv.edu.business.adapter.BaseListAdapter;
 import com.yunos.tv.edu.business.image.KImageView;
@@ -104,7 +105,7 @@ public class MedalItemAdapter extends BaseListAdapter<MedalHomeItemData> {
 
         // 显示缺省icon
         holder.countView.setVisibility(View.GONE);
-        holder.iconView.setImageUrl(c.gw(R.drawable.medal_item_coming_soon));
+        holder.iconView.setImageUrl(SchemeInfo.wrapRes(R.drawable.medal_item_coming_soon));
     }
 
     private View createView(ViewGroup parent) {
@@ -164,7 +165,7 @@ public class MedalItemAdapter extends BaseListAdapter<MedalHomeItemData> {
 
         // The item is also stored under tag_data; the holder stays in the keyless tag that
         // bindItem reads.
-        convertView.setTag(R.id.tag_data, getItem(position));
+        convertView.setTag(UserBundleResources.IdRes.tag_data, getItem(position));
         bindItem(position, convertView,parent);
         return convertView;
     }
