@@ -46,6 +46,9 @@ import java.util.Properties;
 public class Remote {
     public final ActivityController<? extends Activity> controller;
     public final List<String> opened = new ArrayList<String>();
+    private int toastsShown;
+    private int openedShown;
+    private int spokenShown;
 
     private Remote(ActivityController<? extends Activity> controller) {
         this.controller = controller;
@@ -225,8 +228,8 @@ public class Remote {
     }
 
     /**
-     * What the screen shows: the page, its texts, the open dialog, the last toast, the pages asked
-     * for and the speech.
+     * What the screen shows: the page, its texts and the open dialog, with the toast, the pages asked
+     * for and the speech since the last call.
      */
     public String screen() {
         StringBuilder out = new StringBuilder();
@@ -244,14 +247,16 @@ public class Remote {
         if (dialog != null) {
             out.append("dialog: ").append(texts(dialog.getWindow().getDecorView())).append('\n');
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        for (String uri : opened) {
-            out.append("opened: ").append(uri).append('\n');
+        for (; openedShown < opened.size(); openedShown++) {
+            out.append("opened: ").append(opened.get(openedShown)).append('\n');
         }
-        for (String speech : logs("TtsManager")) {
-            out.append("tts: ").append(speech.replace("\n", " / ")).append('\n');
+        List<String> speech = logs("TtsManager");
+        for (; spokenShown < speech.size(); spokenShown++) {
+            out.append("tts: ").append(speech.get(spokenShown).replace("\n", " / ")).append('\n');
         }
         return out.toString();
     }
