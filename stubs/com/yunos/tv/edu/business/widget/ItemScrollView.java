@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * Stand-in for the host's scroll view: reports each scroll to its listener.
+ * Stand-in for the host's scroll view: scrolls at once (no smooth scroll) and reports each scroll
+ * to its listener.
  */
 public class ItemScrollView extends ScrollView {
     public interface OnScrollChangedListener {
@@ -16,6 +17,7 @@ public class ItemScrollView extends ScrollView {
 
     public ItemScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setSmoothScrollingEnabled(false);
     }
 
     public void setOnScrollChangedListener(OnScrollChangedListener listener) {

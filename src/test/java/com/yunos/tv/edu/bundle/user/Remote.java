@@ -15,10 +15,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.yunos.tv.edu.base.info.AccountManager;
 import com.yunos.tv.edu.bundle.user.entity.MedalHomeCategoryData;
 import com.yunos.tv.edu.bundle.user.entity.MedalHomeItemData;
 import com.yunos.tv.edu.bundle.user.view.MedalHomeCategoryListView;
 import com.yunos.tv.edu.bundle.user.view.MedalItemListView;
+import com.yunos.tv.edu.business.manager.PageNavigator;
 import com.yunos.tv.edu.ui.app.widget.HListView;
 
 import org.junit.rules.ExternalResource;
@@ -127,12 +129,19 @@ public class Remote {
     }
 
     /**
-     * Presses the keys: UP, DOWN, LEFT, RIGHT, CENTER, ENTER, BACK; RETURN comes back to the page
-     * as from another page (pause, then resume).
+     * Presses the keys: UP, DOWN, LEFT, RIGHT, CENTER, ENTER, BACK. RETURN comes back to the page
+     * as from another page (pause, then resume); RETURN_DONE comes back from the login or birth-info
+     * page it opened last having logged in or filled in the birth info there.
      */
     public void press(String... keys) {
         for (String key : keys) {
-            if (key.equals("RETURN")) {
+            if (key.startsWith("RETURN")) {
+                String last = opened.isEmpty() ? "" : opened.get(opened.size() - 1);
+                if (key.equals("RETURN_DONE") && last.startsWith(AccountManager.LOGIN_URI)) {
+                    System.setProperty("account.login", "true");
+                } else if (key.equals("RETURN_DONE") && last.startsWith(PageNavigator.BIRTH_INFO_URI)) {
+                    System.setProperty("child.birthInfo", "true");
+                }
                 controller.pause().stop().restart().start().resume();
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.length() <= 6 && !key.equals("ENTER") && !key.equals("BACK") ? "DPAD_" : "") + key);
