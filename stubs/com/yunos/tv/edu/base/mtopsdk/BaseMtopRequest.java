@@ -1,6 +1,7 @@
 package com.yunos.tv.edu.base.mtopsdk;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -17,8 +18,6 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the host's API gateway client. execute fetches {@code <mtop.gateway><apiName>.json}
@@ -27,11 +26,23 @@ import java.util.concurrent.Executors;
  */
 public abstract class BaseMtopRequest {
     private static final String TAG = "BaseMtopRequest";
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static Handler worker;
 
     private final MtopType mtopType;
     private Type responseType;
     private volatile boolean cancelled;
+
+    /**
+     * The gateway's worker thread, started again if it has ended.
+     */
+    static synchronized Handler worker() {
+        if (worker == null || !worker.getLooper().getThread().isAlive()) {
+            HandlerThread thread = new HandlerThread("mtop");
+            thread.start();
+            worker = new Handler(thread.getLooper());
+        }
+        return worker;
+    }
 
     public BaseMtopRequest(MtopType mtopType) {
         this.mtopType = mtopType;
@@ -50,7 +61,7 @@ public abstract class BaseMtopRequest {
     public <T> void execute(final MtopCallback<T> callback) {
         final String api = getApiName();
         final String address = System.getProperty("mtop.gateway", "") + api + ".json";
-        EXECUTOR.execute(new Runnable() {
+        worker().post(new Runnable() {
             @Override
             public void run() {
                 T result = null;

@@ -3,6 +3,8 @@ package com.yunos.tv.edu.business.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -12,15 +14,13 @@ import com.taobao.phenix.request.SchemeInfo;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the host's image view: a wrapped resource id shows at once, any other url is loaded
  * off the main thread.
  */
 public class KImageView extends ImageView {
-    private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
+    private static Handler loader;
     private String url;
 
     public KImageView(Context context) {
@@ -31,6 +31,15 @@ public class KImageView extends ImageView {
         super(context, attrs);
     }
 
+    private static synchronized Handler loader() {
+        if (loader == null || !loader.getLooper().getThread().isAlive()) {
+            HandlerThread thread = new HandlerThread("image");
+            thread.start();
+            loader = new Handler(thread.getLooper());
+        }
+        return loader;
+    }
+
     public void setImageUrl(final String imageUrl) {
         url = imageUrl;
         if (TextUtils.isEmpty(imageUrl)) {
@@ -38,7 +47,7 @@ public class KImageView extends ImageView {
         } else if (imageUrl.startsWith(SchemeInfo.RES_PREFIX)) {
             setImageResource(Integer.parseInt(imageUrl.substring(SchemeInfo.RES_PREFIX.length())));
         } else {
-            LOADER.execute(new Runnable() {
+            loader().post(new Runnable() {
                 @Override
                 public void run() {
                     try (InputStream in = new URL(imageUrl).openStream()) {

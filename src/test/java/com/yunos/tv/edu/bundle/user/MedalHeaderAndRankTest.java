@@ -117,6 +117,7 @@ public class MedalHeaderAndRankTest {
                 Remote.texts(right.getChildAt(0)));
         assertEquals(3, right.getChildCount());
 
+        page.findViewById(UserBundleResources.IdRes.medal_rank_scroll_view).requestFocus();
         remote.press("DOWN");
         assertTrue(page.findViewById(UserBundleResources.IdRes.medal_rank_scroll_view).getScrollY() > 0);
         assertTrue(page.findViewById(UserBundleResources.IdRes.modal_rank_mask_id).getAlpha() < 1f);

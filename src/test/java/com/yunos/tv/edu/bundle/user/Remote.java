@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,14 +78,15 @@ public class Remote {
     }
 
     /**
-     * Lets requests answer and animations run, and notes the pages the app asked to open.
+     * Lets requests answer (the worker threads finish their work, then the main thread runs what
+     * they posted) and animations run, and notes the pages the app asked to open.
      */
     public void settle() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+        for (int i = 0; i < 10; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -164,7 +166,9 @@ public class Remote {
         }
         int direction = direction(event.getKeyCode());
         View focused = activity.getWindow().getDecorView().findFocus();
-        if (direction != 0 && focused != null) {
+        if (direction != 0 && focused == null) {
+            activity.getWindow().getDecorView().restoreDefaultFocus();
+        } else if (direction != 0) {
             View next = focused.focusSearch(direction);
             if (next != null) {
                 next.requestFocus(direction);
