@@ -3,7 +3,7 @@ package com.yunos.tv.edu.base.info;
 import android.app.Activity;
 
 /**
- * Stand-in for the host's account info helper; hands on to AccountManager.
+ * Stand-in for the host's account info helper; hands on to AccountManager and LoginManager.
  */
 public class AccountInfoManager {
     private static final AccountInfoManager INSTANCE = new AccountInfoManager();
@@ -20,10 +20,6 @@ public class AccountInfoManager {
      * Returns whether the account is logged in; logged out, it opens the login page first.
      */
     public boolean checkLogin(Activity activity, String from) {
-        if (!isLogin()) {
-            AccountManager.getInstance().startLogin(activity, from);
-            return false;
-        }
-        return true;
+        return !LoginManager.getInstance().interceptIfNeedLogin(activity, from);
     }
 }

@@ -1,6 +1,7 @@
 package com.yunos.tv.edu.business.medal.entity;
 
 import com.yunos.tv.edu.base.entity.IEntity;
+import com.yunos.tv.edu.business.medal.dialog.ChildMedalCheckInDialog.MedalType;
 
 import java.util.List;
 
@@ -15,14 +16,7 @@ public class ModalsCheckInData implements IEntity {
     }
 
     public MedalsData getLoginMedal() {
-        if (medals != null) {
-            for (MedalsData medal : medals) {
-                if (medal != null && medal.isLoginMedal()) {
-                    return medal;
-                }
-            }
-        }
-        return null;
+        return find(MedalType.MEDAL_LOGIN.getType());
     }
 
     public boolean hasInfoMedal() {
@@ -30,9 +24,13 @@ public class ModalsCheckInData implements IEntity {
     }
 
     public MedalsData getInfoMedal() {
+        return find(MedalType.MEDAL_INFO.getType());
+    }
+
+    private MedalsData find(int type) {
         if (medals != null) {
             for (MedalsData medal : medals) {
-                if (medal != null && medal.isInfoMedal()) {
+                if (medal != null && medal.type == type) {
                     return medal;
                 }
             }
