@@ -2,7 +2,6 @@ package com.yunos.tv.edu.bundle.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +40,13 @@ public class MedalGuideTest {
                 "{\"data\":{\"result\":{\"medals\":[" + String.join(",", checkInMedals) + "]}}}");
     }
 
+    /**
+     * The home loads that went on outside the guide.
+     */
+    static long outsideGuideLoads() {
+        return Remote.logs("MedalHomeActivity").stream().filter("checkInDialogShow mIsInGuideProcedure = false"::equals).count();
+    }
+
     static String sampleHome() throws Exception {
         return Files.readString(Path.of("stubs/mtop", HOME + ".json"));
     }
@@ -60,7 +66,7 @@ public class MedalGuideTest {
         assertNull(dialog());
 
         remote.press("RETURN");
-        assertTrue(Remote.logs("MedalHomeActivity").contains("checkInDialogShow mIsInGuideProcedure = false"));
+        assertEquals(1, outsideGuideLoads());
     }
 
     @Test
@@ -72,7 +78,7 @@ public class MedalGuideTest {
         remote.press("RETURN");
         assertNull(dialog());
         remote.press("RETURN");
-        assertTrue(Remote.logs("MedalHomeActivity").contains("checkInDialogShow mIsInGuideProcedure = false"));
+        assertEquals(1, outsideGuideLoads());
 
         remote = Remote.open(GUIDE);
         remote.press("CENTER", "RETURN_DONE");
@@ -86,11 +92,12 @@ public class MedalGuideTest {
         Remote.open(GUIDE);
         assertEquals(Arrays.asList("填写宝贝的生日信息，就能获得信息勋章哦", "去填写"), dialog());
 
-        gateway(sampleHome().replace("\"type\": 2, \"count\": 0", "\"type\": 2, \"count\": 1"), INFO_MEDAL);
+        String infoMedalAtHome = sampleHome().replace("\"type\": 2, \"count\": 0", "\"type\": 2, \"count\": 1");
+        gateway(infoMedalAtHome, INFO_MEDAL);
         Remote.open(GUIDE);
         assertEquals(Arrays.asList("信息勋章", "i"), dialog());
 
-        gateway(sampleHome().replace("\"type\": 2, \"count\": 0", "\"type\": 2, \"count\": 1"), LOGIN_MEDAL);
+        gateway(infoMedalAtHome, LOGIN_MEDAL);
         Remote remote = Remote.open(GUIDE);
         remote.press("CENTER");
         assertNull(dialog());
@@ -103,13 +110,12 @@ public class MedalGuideTest {
         remote.press("BACK");
         assertNull(dialog());
         remote.press("RETURN");
-        assertTrue(Remote.logs("MedalHomeActivity").contains("checkInDialogShow mIsInGuideProcedure = false"));
+        assertEquals(1, outsideGuideLoads());
 
         remote = Remote.open(GUIDE);
         remote.press("CENTER", "BACK");
         assertNull(dialog());
         remote.press("RETURN");
-        assertEquals(2, Remote.logs("MedalHomeActivity").stream()
-                .filter("checkInDialogShow mIsInGuideProcedure = false"::equals).count());
+        assertEquals(2, outsideGuideLoads());
     }
 }
