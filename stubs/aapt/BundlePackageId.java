@@ -6,7 +6,6 @@
 // Usage: java stubs/aapt/BundlePackageId.java <bundle.apk> <R.java> <id, e.g. 0x5c>
 package aapt;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;

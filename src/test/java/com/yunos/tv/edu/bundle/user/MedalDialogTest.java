@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.yunos.tv.edu.bundle.user.entity.MedalHomeItemData;
 import com.yunos.tv.edu.business.medal.entity.MedalsData;

@@ -146,7 +146,10 @@ public class Remote {
                 }
                 controller.pause().stop().restart().start().resume();
             } else {
-                int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.length() <= 6 && !key.equals("ENTER") && !key.equals("BACK") ? "DPAD_" : "") + key);
+                int code = KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key);
+                if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                    code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+                }
                 send(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 send(new KeyEvent(KeyEvent.ACTION_UP, code));
             }
