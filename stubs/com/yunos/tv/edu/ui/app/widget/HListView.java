@@ -22,8 +22,9 @@ import java.util.Map;
 /**
  * Stand-in for the UI library's horizontal list. It lays out the items of its adapter in a row
  * (items as wide as the first one, mSpacing apart) around its selection, moves the selection with
- * left and right over enabled items, scrolls to keep the selection in view, clicks the selected
- * item on centre or enter, and reports selection and scroll state (0 when a scroll settles).
+ * left and right over enabled items, scrolls each move to where setSelection places the selection,
+ * clicks the selected item on centre or enter, and reports selection and scroll state (0 when a
+ * scroll settles).
  */
 public class HListView extends AdapterView<ListAdapter> {
     protected static final String TAG = "HListView";
@@ -211,7 +212,7 @@ public class HListView extends AdapterView<ListAdapter> {
             old.setSelected(false);
             reportSelected(old, oldPosition, false);
         }
-        long target = keepVisible(position, mTargetScrollX);
+        long target = selectionScroll();
         if (target != mTargetScrollX) {
             scrollTo(target);
         }
@@ -243,17 +244,11 @@ public class HListView extends AdapterView<ListAdapter> {
     }
 
     /**
-     * The scroll that shows the item in full, moving as little as it can from the given scroll.
+     * The scroll that puts the selected item at the list's start, as far as the items reach.
      */
-    private long keepVisible(int position, long scroll) {
-        long left = position * stride();
-        if (left < scroll) {
-            return left;
-        }
-        if (left + mItemWidth > scroll + visibleWidth()) {
-            return left + mItemWidth - visibleWidth();
-        }
-        return scroll;
+    private long selectionScroll() {
+        long end = Math.max(0, mAdapter.getCount() * stride() - mSpacing - visibleWidth());
+        return Math.min(mSelectedPosition * stride(), end);
     }
 
     private void scrollTo(final long target) {
@@ -336,8 +331,7 @@ public class HListView extends AdapterView<ListAdapter> {
             }
             if (mJumpToSelection && mSelectedPosition >= 0) {
                 mJumpToSelection = false;
-                long end = Math.max(0, count * stride() - mSpacing - visibleWidth());
-                mScrollX = mTargetScrollX = Math.min(mSelectedPosition * stride(), end);
+                mScrollX = mTargetScrollX = selectionScroll();
             }
             mFirstPosition = (int) Math.max(0, mScrollX / stride());
             mLastPosition = mFirstPosition - 1;

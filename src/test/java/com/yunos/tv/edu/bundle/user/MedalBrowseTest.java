@@ -50,6 +50,10 @@ public class MedalBrowseTest {
         remote.press("BACK", "UP");
         HListView categories = list(page, UserBundleResources.IdRes.medal_categories);
         assertTrue(categories.isFocused());
+        int spoken = Remote.logs("TtsManager").size();
+        remote.press("RIGHT", "LEFT");
+        assertEquals(Arrays.asList("speak 去登录", "speak 登录后 学英语\n领取下一枚学英语勋章"),
+                Remote.logs("TtsManager").subList(spoken, Remote.logs("TtsManager").size()));
         View english = categories.getSelectedView();
 
         remote.press("LEFT");
@@ -112,11 +116,11 @@ public class MedalBrowseTest {
             remote.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
             remote.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
         }
-        assertEquals(8, categories.getSelectedItemPosition() - start);
+        assertEquals(3, categories.getSelectedItemPosition() - start);
         remote.settle();
         assertEquals(0, categories.getLeftScrollDistance());
         remote.press("RIGHT");
-        assertEquals(9, categories.getSelectedItemPosition() - start);
+        assertEquals(4, categories.getSelectedItemPosition() - start);
     }
 
     @Test

@@ -117,7 +117,7 @@ public class MedalReportTest {
         Remote remote = Remote.open("tv_child://medal_home");
         assertEquals(Arrays.asList("island_id=0", "island_id=1", "island_id=2", "island_id=3", "island_id=4"),
                 reports("exp_island", "island_id"));
-        remote.press("UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "LEFT", "LEFT");
+        remote.press("UP", "RIGHT", "LEFT");
         assertEquals(Arrays.asList("island_id=0", "island_id=1", "island_id=2", "island_id=3", "island_id=4", "island_id=5"),
                 reports("exp_island", "island_id"));
     }
