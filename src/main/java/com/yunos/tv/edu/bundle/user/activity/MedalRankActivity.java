@@ -149,12 +149,15 @@ public class MedalRankActivity extends ChildBaseTvActivity {
     }
 
     private void fillRankTable(List<ModalsRankUser> ranks, ModalsRankUser user) {
+        LinearLayout leftTableLayout = (LinearLayout) findViewById(R.id.medal_rank_table_content_left);
+        LinearLayout rightTableLayout = (LinearLayout) findViewById(R.id.medal_rank_table_content_right);
+        // Rows from an earlier load (the rank reloads on every resume) are removed first.
+        leftTableLayout.removeAllViews();
+        rightTableLayout.removeAllViews();
         // Three or fewer entries are all shown in the top-three block, so the table stays empty.
         if (ranks == null || ranks.size() <= 3) {
             return;
         }
-        LinearLayout leftTableLayout = (LinearLayout) findViewById(R.id.medal_rank_table_content_left);
-        LinearLayout rightTableLayout = (LinearLayout) findViewById(R.id.medal_rank_table_content_right);
 
         LayoutInflater inflater = LayoutInflater.from(this);
 
