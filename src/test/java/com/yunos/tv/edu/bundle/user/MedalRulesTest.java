@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.yunos.tv.edu.bi.service.nav.TBSInfo;
+import com.yunos.tv.edu.bundle.user.adapter.MedalCategoryAdapter;
 import com.yunos.tv.edu.bundle.user.entity.MedalCategoryData;
 import com.yunos.tv.edu.bundle.user.entity.MedalHomeCategoryData;
 import com.yunos.tv.edu.bundle.user.entity.MedalHomeCategoryData.MedalHomeCategoryType;
@@ -47,6 +48,13 @@ public class MedalRulesTest {
                 cells(new MedalHomeCategoryData(MedalHomeCategoryType.MEDAL_HOME_CATEGORY_TYPE_RANK, null)).toString());
         assertEquals("[MEDAL_HOME_ITEM_TYPE_COMING_SOON]",
                 cells(new MedalHomeCategoryData(MedalHomeCategoryType.MEDAL_HOME_CATEGORY_TYPE_NORMAL, null)).toString());
+    }
+
+    @Test
+    public void categoryListHasNoItemsWithoutCategories() {
+        MedalCategoryAdapter adapter = new MedalCategoryAdapter(RuntimeEnvironment.getApplication());
+        adapter.setData(new ArrayList<MedalHomeCategoryData>());
+        assertEquals(0, adapter.getCount());
     }
 
     static String navigate(String action) {

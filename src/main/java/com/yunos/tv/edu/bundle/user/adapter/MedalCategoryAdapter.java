@@ -91,9 +91,9 @@ public class MedalCategoryAdapter extends BaseListAdapter<MedalHomeCategoryData>
     // 分类循环显示，有数据时数量视为无限
     @Override
     public int getCount() {
-        // With any list present, the count is Integer.MAX_VALUE so the list scrolls without end;
+        // With a non-empty list, the count is Integer.MAX_VALUE so the list scrolls without end;
         // every position is folded back with position % size.
-        return mDataList != null ? Integer.MAX_VALUE : 0;
+        return mDataList != null && mDataList.size() > 0 ? Integer.MAX_VALUE : 0;
     }
 
     @Override
