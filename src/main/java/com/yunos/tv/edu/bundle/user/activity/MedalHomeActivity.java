@@ -408,9 +408,6 @@ public class MedalHomeActivity extends ChildBaseTvActivity {
                         }
                     }
                 }
-            } else {
-                currentCategoryIndex = 0;
-                currentMedalIndex = 0;
             }
         }
         // Fallback when no owned medal had a positive getTime: use the last MEDAL_NEW medal seen,
