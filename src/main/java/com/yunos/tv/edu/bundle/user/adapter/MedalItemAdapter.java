@@ -84,11 +84,15 @@ public class MedalItemAdapter extends BaseListAdapter<MedalHomeItemData> {
 
             if (!TextUtils.isEmpty(medal.icon)) {
                 holder.iconView.setImageUrl(medal.icon);
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
         } else {
             holder.countView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(medal.icon2)) {
                 holder.iconView.setImageUrl(medal.icon2);
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
         }
     }
