@@ -152,13 +152,11 @@ public class MedalHeaderAndRankTest {
         assertEquals("[medal_rank_item_no] 50", Remote.texts(right.getChildAt(22)).get(0));
         assertEquals("我的勋章：0", MedalHomeTest.text(page, UserBundleResources.IdRes.medal_user_count));
         // Each resume reloads the rank and shows only the new rows.
-        remote.controller.pause().resume();
-        remote.settle();
+        remote.press("RETURN");
         assertEquals(24, view(page, UserBundleResources.IdRes.medal_rank_table_content_left).getChildCount());
         assertEquals(23, right.getChildCount());
         Remote.gateway(folder.newFolder(), "mtop.youku.kids.ott.medal.rank", rank(3, true));
-        remote.controller.pause().resume();
-        remote.settle();
+        remote.press("RETURN");
         assertEquals(0, view(page, UserBundleResources.IdRes.medal_rank_table_content_left).getChildCount());
         assertEquals(0, right.getChildCount());
 
