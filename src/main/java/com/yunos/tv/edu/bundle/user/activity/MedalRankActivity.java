@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yunos.tv.edu.EduConfig;
+import com.yunos.tv.edu.base.info.AccountInfoManager;
 import com.yunos.tv.edu.base.log.Logger;
 import com.yunos.tv.edu.base.mtop.BaseMtopPojo;
 import com.yunos.tv.edu.base.mtop.callback.MtopCallback;
@@ -289,7 +290,7 @@ public class MedalRankActivity extends ChildBaseTvActivity {
             }
         });
 
-        if (com.yunos.tv.edu.base.info.AccountInfoManager.getInstance().checkLogin(this,getPageName())) {
+        if (AccountInfoManager.getInstance().checkLogin(this,getPageName())) {
         }
 
     }
@@ -305,7 +306,7 @@ public class MedalRankActivity extends ChildBaseTvActivity {
     protected void onResume() {
         super.onResume();
         // The rank is reloaded on every resume. The page closes when no account is logged in.
-        if (com.yunos.tv.edu.base.info.AccountInfoManager.getInstance().isLogin()) {
+        if (AccountInfoManager.getInstance().isLogin()) {
             loadRank();
         } else {
             finish();

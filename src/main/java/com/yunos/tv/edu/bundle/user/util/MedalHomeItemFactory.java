@@ -30,10 +30,10 @@ public class MedalHomeItemFactory {
                 for(MedalsData medal : medals) {
                     // Medal elements must be non-null, or this call throws.
                     if(medal.isMedalAlreadyGotton()) {
-                        items.add(new com.yunos.tv.edu.bundle.user.entity.MedalHomeItemData(MedalHomeItemDataType.MEDAL_HOME_ITEM_TYPE_GOTTON, medal));
+                        items.add(new MedalHomeItemData(MedalHomeItemDataType.MEDAL_HOME_ITEM_TYPE_GOTTON, medal));
                     }
                     else {
-                        items.add(new com.yunos.tv.edu.bundle.user.entity.MedalHomeItemData(MedalHomeItemDataType.MEDAL_HOME_ITEM_TYPE_UNGOTTON, medal));
+                        items.add(new MedalHomeItemData(MedalHomeItemDataType.MEDAL_HOME_ITEM_TYPE_UNGOTTON, medal));
                     }
                 }
             }
@@ -41,7 +41,7 @@ public class MedalHomeItemFactory {
 
         // Always appended, even with null data or no medals, so a non-rank row holds at least this
         // one cell. For example, 3 medals give 4 cells.
-        items.add(new com.yunos.tv.edu.bundle.user.entity.MedalHomeItemData(MedalHomeItemDataType.MEDAL_HOME_ITEM_TYPE_COMING_SOON, null));
+        items.add(new MedalHomeItemData(MedalHomeItemDataType.MEDAL_HOME_ITEM_TYPE_COMING_SOON, null));
 
         return items;
     }
