@@ -47,7 +47,6 @@ public class MedalItemAdapter extends BaseListAdapter<MedalHomeItemData> {
         // before binding. It must run before the switch so that the coming-soon branch can turn it
         // off again.
         convertView.setFocusable(true);
-        ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
         switch (itemData.getType()) {
         // Got and not-got medals share one binder; bindMedal picks icon or icon2 from
         // isMedalAlreadyGotton.
@@ -161,8 +160,6 @@ public class MedalItemAdapter extends BaseListAdapter<MedalHomeItemData> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MedalHomeItemData data = (MedalHomeItemData) getItem(position);
-
         if (convertView == null) {
             convertView = createView(parent);
         }
