@@ -824,11 +824,11 @@ public class MedalHomeActivity extends ChildBaseTvActivity {
                 }
 
                 view.getLocationOnScreen(viewLocation);
-                int Width = view.getWidth();
+                int width = view.getWidth();
                 // An item counts as seen only if it reaches more than a third of its own width
                 // into the list on each side. For a list spanning 0 to 1000 and an item 300 wide,
                 // the item's left edge must be under 900 and its right edge over 100.
-                if (!(viewLocation[0] < (listViewRight - Width / 3) && (viewLocation[0] + view.getWidth()) > (listViewLeft + Width / 3))) {
+                if (!(viewLocation[0] < (listViewRight - width / 3) && (viewLocation[0] + view.getWidth()) > (listViewLeft + width / 3))) {
                     continue;
                 }
 
@@ -1143,15 +1143,15 @@ public class MedalHomeActivity extends ChildBaseTvActivity {
 
         //获取默认显示分类和item
         setupCurrentMedalHomeCategory();
-        // This local shadows the field. setCurrentCategory copies it into the field, which
-        // updateMedalItems reads below.
-        MedalHomeCategoryData currentCategory = categoryAdapter.getCategory(currentCategoryIndex);
+        // setCurrentCategory copies it into the currentCategory field, which updateMedalItems reads
+        // below.
+        MedalHomeCategoryData category = categoryAdapter.getCategory(currentCategoryIndex);
 
         //设置提示按钮
-        updateTipsButton(currentCategory);
+        updateTipsButton(category);
 
         // 设置当前分类
-        setCurrentCategory(currentCategory);
+        setCurrentCategory(category);
 
         //设置右侧勋章item列表
         medalItemListView.setItemSelectedListener(medalSelectedListener);
@@ -1163,7 +1163,7 @@ public class MedalHomeActivity extends ChildBaseTvActivity {
         medalItemListView.setAdapter(medalItemAdapter);
 
         //根据默认显示分类updateitem列表
-        updateMedalItems(this.currentCategory);
+        updateMedalItems(currentCategory);
 
         medalItemListView.setFocusBack(true);
         //选中分类和item
@@ -1354,9 +1354,9 @@ public class MedalHomeActivity extends ChildBaseTvActivity {
                 Logger.error(TAG, "playTTS isPoorPerformanceDevice = true");
             } else {
                 Logger.debug(TAG, "manager.playTTS() start");
-                boolean hastPlay = ttsManager.speak(text, null);
-                Logger.debug(TAG, "manager.playTTS hasplay=" + hastPlay);
-                if (!hastPlay) {
+                boolean hasPlayed = ttsManager.speak(text, null);
+                Logger.debug(TAG, "manager.playTTS hasplay=" + hasPlayed);
+                if (!hasPlayed) {
                     if (ttsManager.speakNormal(text)) {
                         Logger.debug(TAG, "manager.playTTS normal result=" + true);
                     } else {
